@@ -225,7 +225,10 @@ public class RecordingFragment extends Fragment {
             newDate = new SimpleDateFormat("dd-MM-yyyy").format(date);
             holder.tvdate.setText(newDate);
 
-            retriever.release();
+            try {
+                retriever.release();
+            } catch (Exception r) {
+            }
 
 
             holder.cvRecordings.setOnClickListener(new View.OnClickListener() {
