@@ -245,9 +245,8 @@ public class RecordingFragment extends Fragment {
                     sizeInBytes = aaSize.get(position);
                     sizeInMb = sizeInBytes / (1024 * 1024);
                     intent.putExtra("size", df.format(sizeInMb) + " " + "MB");
-                    // newDate is one field shared by all rows, so at click time it holds the value
-                    // from the most recent getView call.
-                    intent.putExtra("recorded", newDate);
+                    // The date is taken from the row's displayed text, as the duration below is.
+                    intent.putExtra("recorded", holder.tvdate.getText().toString());
                     // The duration is taken from the row's displayed text, so it matches what the
                     // row shows.
                     intent.putExtra("duration", holder.tvtime.getText());
