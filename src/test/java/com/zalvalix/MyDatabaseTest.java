@@ -61,14 +61,17 @@ public class MyDatabaseTest {
     }
 
     @Test
-    public void updateOverwritesStoryOfThatTitle() {
-        db.insertStory("One", "d1", "w1", "01-01-2020");
+    public void updateChangesOnlyThatId() {
+        long id = db.insertStory("One", "d1", "w1", "01-01-2020");
+        db.insertStory("One", "d2", "w2", "02-01-2020");
 
-        assertEquals(1, db.updateStory("One", "new", "more", "03-01-2020"));
-        assertEquals(0, db.updateStory("None", "x", "y", "z"));
+        assertEquals(1, db.updateStory((int) id, "Uno", "new", "more", "03-01-2020"));
+        assertEquals(0, db.updateStory((int) id + 5, "x", "y", "z", "w"));
         Story story = db.getStory().get(0);
+        assertEquals("Uno", story.title);
         assertEquals("new", story.description);
         assertEquals("more", story.words);
         assertEquals("03-01-2020", story.date);
+        assertEquals("d2", db.getStory().get(1).description);
     }
 }

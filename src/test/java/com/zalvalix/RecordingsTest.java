@@ -66,8 +66,8 @@ public class RecordingsTest {
 
     @Test
     public void gridShowsMp4FilesInReverseListingOrder() throws Exception {
-        video("a.mp4", 10, "2020-03-04T10:00:00", "3725000");
-        video("b.mp4", 10, "2021-11-12T08:30:00", "65000");
+        video("a.mp4", 10, "20200304T100000.000Z", "3725000");
+        video("b.mp4", 10, "20211112T083000.000Z", "65000");
         new File(folder, "notes.txt").createNewFile();
         List<String> expected = new ArrayList<>();
         for (String name : folder.list()) {
@@ -108,7 +108,7 @@ public class RecordingsTest {
         GridView grid = activity.findViewById(R.id.lvRecordings);
         assertEquals(0, grid.getAdapter().getCount());
 
-        video("new.mp4", 10, "2020-03-04T10:00:00", "1000");
+        video("new.mp4", 10, "20200304T100000.000Z", "1000");
         SwipeRefreshLayout swipe = activity.findViewById(R.id.swipe_refresh_layout);
         ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
         shadowOf(Looper.getMainLooper()).idle();
@@ -119,8 +119,8 @@ public class RecordingsTest {
 
     @Test
     public void tapOpensDetailsOfThatTile() throws Exception {
-        video("a.mp4", 5242880, "2020-03-04T10:00:00", "3725000");
-        video("b.mp4", 10, "2021-11-12T08:30:00", "65000");
+        video("a.mp4", 5242880, "20200304T100000.000Z", "3725000");
+        video("b.mp4", 10, "20211112T083000.000Z", "65000");
         FragmentActivity activity = AppStartTest.launch();
         GridView grid = activity.findViewById(R.id.lvRecordings);
         View first = grid.getAdapter().getView(0, null, grid);

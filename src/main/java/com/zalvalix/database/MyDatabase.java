@@ -66,6 +66,7 @@ public class MyDatabase extends SQLiteAssetHelper {
 
         }
 
+        c.close();
         return list;
     }
 
@@ -94,7 +95,7 @@ public class MyDatabase extends SQLiteAssetHelper {
         return db.delete(STORY_TABLE, STORY_ID + "=?", new String[]{story_id + ""});
     }
 
-    public int updateStory(String title, String description, String words, String date) {
+    public int updateStory(int story_id, String title, String description, String words, String date) {
 
         SQLiteDatabase db = this.getWritableDatabase();
 
@@ -105,9 +106,8 @@ public class MyDatabase extends SQLiteAssetHelper {
         values.put(DATE, date);
 
 
-        // Rows are matched by the new title itself. Every story with that title is overwritten,
-        // and a story whose title changed is not matched. Returns the number of rows changed.
-        return db.update(STORY_TABLE, values, TITLE + "=?", new String[]{title + ""});
+        // Returns the number of rows changed, which is 0 when no story has that id.
+        return db.update(STORY_TABLE, values, STORY_ID + "=?", new String[]{story_id + ""});
     }
 
 }

@@ -196,8 +196,8 @@ public class RecordingFragment extends Fragment {
             // to the constructor index for index.
             holder.imgRecordings.setImageBitmap(aaImage.get(position));
 
-            // If the duration can't be read, the exception is swallowed and tvtime keeps whatever
-            // text the view already had.
+            // If the duration can't be read, tvtime is cleared so a recycled row shows no other
+            // video's duration.
             retriever = new MediaMetadataRetriever();
             try {
                 retriever.setDataSource(getActivity(), Uri.fromFile(new File(aaRecords.get(position))));
@@ -211,14 +211,14 @@ public class RecordingFragment extends Fragment {
                                 TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millSeconds)));
                 holder.tvtime.setText(hms);
             } catch (Exception r) {
-
+                holder.tvtime.setText("");
             }
 
             // Falls back to the current date when the date metadata is missing or doesn't begin
             // with this pattern.
             Date date = new Date();
             try {
-                date = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss")
+                date = new SimpleDateFormat("yyyyMMdd'T'HHmmss")
                         .parse(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DATE));
             } catch (Exception r) {
             }
@@ -251,6 +251,11 @@ public class RecordingFragment extends Fragment {
                     // row shows.
                     intent.putExtra("duration", holder.tvtime.getText());
                     startActivity(intent);
+
+                    try {
+                        retriever.release();
+                    } catch (Exception r) {
+                    }
 
                 }
             });
