@@ -23,7 +23,7 @@ public class RecordingDetailsActivity extends AppCompatActivity {
         ((TextView) findViewById(R.id.tvRecorded)).setText("Recorded: " + getIntent().getStringExtra("recorded"));
         ((TextView) findViewById(R.id.tvDuration)).setText("Duration: " + getIntent().getCharSequenceExtra("duration"));
 
-        VideoView videoView = (VideoView) findViewById(R.id.videoView);
+        VideoView videoView = findViewById(R.id.videoView);
         videoView.setVideoPath(getIntent().getStringExtra("video"));
         videoView.start();
     }

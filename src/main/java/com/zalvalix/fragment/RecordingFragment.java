@@ -57,8 +57,8 @@ public class RecordingFragment extends Fragment {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_recording, container, false);
 
-        lvRecordings = (GridView) view.findViewById(R.id.lvRecordings);
-        swipe_refresh_layout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh_layout);
+        lvRecordings = view.findViewById(R.id.lvRecordings);
+        swipe_refresh_layout = view.findViewById(R.id.swipe_refresh_layout);
 
         return view;
     }
@@ -181,10 +181,10 @@ public class RecordingFragment extends Fragment {
                 convertView = inflater.inflate(R.layout.item_recording, parent, false);
 
                 holder = new ViewHolder();
-                holder.imgRecordings = (ImageView) convertView.findViewById(R.id.imgRecordings);
-                holder.tvdate = (TextView) convertView.findViewById(R.id.tvdate);
-                holder.tvtime = (TextView) convertView.findViewById(R.id.tvtime);
-                holder.cvRecordings = (CardView) convertView.findViewById(R.id.cvRecordings);
+                holder.imgRecordings = convertView.findViewById(R.id.imgRecordings);
+                holder.tvdate = convertView.findViewById(R.id.tvdate);
+                holder.tvtime = convertView.findViewById(R.id.tvtime);
+                holder.cvRecordings = convertView.findViewById(R.id.cvRecordings);
 
 
                 convertView.setTag(holder);
