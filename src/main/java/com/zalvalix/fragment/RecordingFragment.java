@@ -210,7 +210,7 @@ public class RecordingFragment extends Fragment {
                         TimeUnit.MILLISECONDS.toSeconds(millSeconds) -
                                 TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millSeconds)));
                 holder.tvtime.setText(hms);
-            } catch (Exception r) {
+            } catch (Exception e) {
                 holder.tvtime.setText("");
             }
 
@@ -220,14 +220,14 @@ public class RecordingFragment extends Fragment {
             try {
                 date = new SimpleDateFormat("yyyyMMdd'T'HHmmss")
                         .parse(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DATE));
-            } catch (Exception r) {
+            } catch (Exception e) {
             }
             newDate = new SimpleDateFormat("dd-MM-yyyy").format(date);
             holder.tvdate.setText(newDate);
 
             try {
                 retriever.release();
-            } catch (Exception r) {
+            } catch (Exception e) {
             }
 
 
@@ -244,7 +244,7 @@ public class RecordingFragment extends Fragment {
                     // floating point because sizeInBytes is a float.
                     sizeInBytes = aaSize.get(position);
                     sizeInMb = sizeInBytes / (1024 * 1024);
-                    intent.putExtra("size", df.format(sizeInMb) + " " + "MB");
+                    intent.putExtra("size", df.format(sizeInMb) + " MB");
                     // The date is taken from the row's displayed text, as the duration below is.
                     intent.putExtra("recorded", holder.tvdate.getText().toString());
                     // The duration is taken from the row's displayed text, so it matches what the
@@ -254,7 +254,7 @@ public class RecordingFragment extends Fragment {
 
                     try {
                         retriever.release();
-                    } catch (Exception r) {
+                    } catch (Exception e) {
                     }
 
                 }
