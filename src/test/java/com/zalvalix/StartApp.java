@@ -1,7 +1,6 @@
 package com.zalvalix;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
